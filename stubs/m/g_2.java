@@ -1,0 +1,11 @@
+package m;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.d_2;
+
+import java.util.List;
+
+/** Stand-in for Play Billing's purchases listener (the unconsumed-purchases query). */
+public interface g_2 {
+    void a(d_2 billingResult, List<Purchase> purchases);
+}
