@@ -66,12 +66,11 @@ public class a_2 {
         approveNext = true;
     }
 
-    /** A test's own call: a purchase of productId, paid outside the app, is held unconsumed. */
-    public static void holdApprovedPurchase(String productId) {
-        hold(productId);
-    }
-
-    private static Purchase hold(String productId) {
+    /**
+     * Holds a paid purchase of productId, unconsumed, and records it in the history. A test's own
+     * call holds one as if paid outside the app.
+     */
+    public static Purchase holdApprovedPurchase(String productId) {
         JSONObject json = new JSONObject();
         try {
             json.put("productId", productId);
@@ -115,33 +114,21 @@ public class a_2 {
 
     public d_2 c(Activity activity, c_2 params) {
         if (!ready) {
-            return result(OK);
+            return result(SERVICE_DISCONNECTED);
         }
         String productId = params.products.get(0).product.c();
         boolean paid = approveNext;
         approveNext = false;
         mainHandler.post(() -> {
-            if (!owned(productId).isEmpty()) {
+            if (owned.stream().anyMatch(purchase -> purchase.b().contains(productId))) {
                 purchasesUpdatedListener.a(new d_2(ITEM_ALREADY_OWNED, "Item already owned"), null);
             } else if (!paid) {
                 purchasesUpdatedListener.a(new d_2(USER_CANCELED, "User canceled"), null);
             } else {
-                List<Purchase> bought = new ArrayList<>();
-                bought.add(hold(productId));
-                purchasesUpdatedListener.a(result(OK), bought);
+                purchasesUpdatedListener.a(result(OK), List.of(holdApprovedPurchase(productId)));
             }
         });
         return result(OK);
-    }
-
-    private static List<Purchase> owned(String productId) {
-        List<Purchase> found = new ArrayList<>();
-        for (Purchase purchase : owned) {
-            if (productId == null || purchase.b().contains(productId)) {
-                found.add(purchase);
-            }
-        }
-        return found;
     }
 
     public void f(m.i_2 params, m.f_2 listener) {
@@ -150,7 +137,7 @@ public class a_2 {
     }
 
     public void g(m.j params, m.g_2 listener) {
-        List<Purchase> purchases = ready ? owned(null) : new ArrayList<>();
+        List<Purchase> purchases = ready ? new ArrayList<>(owned) : new ArrayList<>();
         mainHandler.post(() -> listener.a(result(OK), purchases));
     }
 
