@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts AppActivity as the launcher does, on a new app process's state, and stands for the game
@@ -55,6 +56,15 @@ public class GameHarness {
 
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages written to the log under tag so far. */
+    public static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** The replies so far as JSON, and forgets them. */

@@ -41,8 +41,8 @@ public class Start {
                 System.out.println("script <- " + reply);
             }
             game.replies.clear();
-            for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-                System.out.println("analytics " + event.msg);
+            for (String event : GameHarness.logged("FirebaseAnalytics")) {
+                System.out.println("analytics " + event);
             }
             ShadowLog.clear();
             for (Intent started; (started = shadowOf(game.activity()).getNextStartedActivity()) != null; ) {

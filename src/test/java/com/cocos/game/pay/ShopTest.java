@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -65,8 +64,7 @@ public class ShopTest {
 
         InAppBillingManager.getInstance(game.activity()).purchaseHistory();
         GameHarness.settle();
-        assertTrue(ShadowLog.getLogsForTag(InAppBillingManager.TAG).stream()
-                .anyMatch(item -> item.msg.equals("record: coins_100")));
+        assertTrue(GameHarness.logged(InAppBillingManager.TAG).contains("record: coins_100"));
     }
 
     @Test
