@@ -86,7 +86,7 @@ public class AppActivity extends CocosActivity {
     private boolean loadAndPlayInterstitial = false;
 
     private boolean isInitAds = false;
-    private boolean isInitGDPR = true;
+    private boolean isInitGDPR = false;
 
     private long  loadRewardAdsTime = 0;
     private long  loadPageAdsTime = 0;
@@ -139,13 +139,14 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // When the launcher starts this activity while another instance already roots the task (a
-        // relaunch from the launcher icon), this copy finishes at once so the running game is kept
-        // and no second engine starts.
+        // relaunch from the launcher icon), this copy finishes at once so the running game is kept.
+        // super.onCreate still runs, as the framework requires of every onCreate.
         if(!isTaskRoot()){
             Intent intent = getIntent();
             if(intent != null){
                 String action = intent.getAction();
                 if(intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)){
+                    super.onCreate(savedInstanceState);
                     finish();
                     return;
                 }
@@ -317,10 +318,8 @@ public class AppActivity extends CocosActivity {
                     showAndroidUrl(op);
                 } else if (eventName.compareTo(EVENT_LOAD_FINISH_ADS) == 0) {
                     if (op.compareTo(OP_REWARD_AD) == 0) {
-                        loadAndPlayReward = false;
                         preloadRewardedAd(REWARDED_VIDEO_ID, eventName);
                     } else if (op.compareTo(OP_PAGE_AD) == 0) {
-                        loadAndPlayInterstitial = false;
                         preloadInterstitialAd(INTERSTITIAL_ID, eventName);
                     }
                 } else if (eventName.compareTo("eventReport") == 0) {
@@ -399,7 +398,8 @@ public class AppActivity extends CocosActivity {
 
     /**
      * If consent or SDK setup is still missing, this only starts it and sends no reply, so script
-     * must ask again. isInitGDPR starts true and turns false only after a consent error.
+     * must ask again. isInitGDPR turns true once consent is gathered and false after a consent
+     * error.
      */
     public void isCanShowAdsEvent(String eventName) {
         if(!isInitGDPR) {
@@ -596,8 +596,8 @@ public class AppActivity extends CocosActivity {
                 rewardedAd = ad;
                 rewardCurStatus = STATUS_LOADED;
 
-                // The flag is true only when showRewardedAd started this load. A preload sent by
-                // script clears it first in DoNativeJsbEvent, so a preload never plays by itself.
+                // The flag is true only while a showRewardedAd call waits for an ad, so a preload
+                // never plays by itself.
                 if (loadAndPlayReward) {
                     loadAndPlayReward = false;
                     showRewardedAd(uuid, mShowRewardEventBegin);

@@ -42,6 +42,10 @@ public class AdsTest {
     private String startAds() throws Exception {
         game.send("eventHidSplash", "");
         game.replies.clear();
+        return askUntilAnswered();
+    }
+
+    private String askUntilAnswered() throws Exception {
         for (int i = 0; i < 200 && game.replies.isEmpty(); i++) {
             Thread.sleep(10);
             game.send("eventQueryCanShowAds", "other");
@@ -52,6 +56,11 @@ public class AdsTest {
     @Test
     public void adsCanShowOnceConsentIsGatheredAndTheSdkStarted() throws Exception {
         assertEquals("opened", startAds());
+    }
+
+    @Test
+    public void queriesBeforeTheSplashIsHiddenGatherConsentFirst() throws Exception {
+        assertEquals("opened", askUntilAnswered());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts AppActivity as the launcher does, on a new app process's state, and stands for the game
@@ -41,7 +42,12 @@ public class GameHarness {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         controller = Robolectric.buildActivity(AppActivity.class, launch);
         shadowOf(controller.get()).setIsTaskRoot(taskRoot);
-        controller.setup();
+        controller.create();
+        // As the framework does after onCreate, which throws when super.onCreate was not called.
+        if (!ReflectionHelpers.<Boolean>getField(controller.get(), "mCalled")) {
+            throw new AssertionError("AppActivity.onCreate did not call super.onCreate");
+        }
+        controller.start().postCreate(null).resume().visible();
     }
 
     public AppActivity activity() {

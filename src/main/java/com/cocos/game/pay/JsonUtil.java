@@ -30,9 +30,8 @@ public class JsonUtil {
             char ch =  s.charAt(i);  //逐个字符取
             if(ch>128){
                 sb.append("\\u");
-                sb.append(Integer.toHexString(ch));  //转换为16进制形式
+                sb.append(String.format("%04x", (int) ch));  //转换为16进制形式
             }else{
-                sb.append("\\");
                 sb.append(ch);
             }
         }
@@ -85,7 +84,9 @@ public class JsonUtil {
                     jsonOnce += new JsonUtil((Map)mapObj,type).toString()+",";
                 }
                 //数组去掉最后一个逗号
-                jsonOnce = jsonOnce.substring(0,jsonOnce.length()-1);
+                if(jsonOnce.endsWith(",")){
+                    jsonOnce = jsonOnce.substring(0,jsonOnce.length()-1);
+                }
                 jsonOnce += "]";
             }else if(obj instanceof byte[]){
                 jsonOnce += "\"\"";

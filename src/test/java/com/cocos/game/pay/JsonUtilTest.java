@@ -29,8 +29,9 @@ public class JsonUtilTest {
     public void writesNestedMapsAndListsOfMaps() {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("items", List.of(Map.of("id", "x"), Map.of("id", "y")));
+        map.put("none", List.of());
         map.put("price", new TreeMap<>(Map.of("amount", 99, "currency", "USD")));
-        assertEquals("{\"items\":[{\"id\":\"x\"},{\"id\":\"y\"}],"
+        assertEquals("{\"items\":[{\"id\":\"x\"},{\"id\":\"y\"}],\"none\":[],"
                 + "\"price\":{\"amount\":\"99\",\"currency\":\"USD\"}}", new JsonUtil(map).toString());
     }
 
