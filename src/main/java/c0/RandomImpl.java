@@ -1,6 +1,6 @@
 package c0;
 
-import b0.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -9,8 +9,8 @@ public final class RandomImpl extends PlatformRandom {
 
     @Override
     public Random getImpl() {
-        Object obj = this.implStorage.get();
-        j.d(obj, "implStorage.get()");
-        return (Random) obj;
+        Random random = this.implStorage.get();
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }

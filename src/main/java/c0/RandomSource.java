@@ -1,6 +1,6 @@
 package c0;
 
-import b0.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public abstract class RandomSource {
         private Default() {
         }
 
-        public Default(e_2 marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
