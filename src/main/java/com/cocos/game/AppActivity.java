@@ -33,9 +33,7 @@ import com.google.android.ump.FormError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -165,19 +163,18 @@ public class AppActivity extends CocosActivity {
     public void initJsp() {
         JsbBridge.setCallback(new JsbBridge.ICallback() {
             @Override
-            public void onScript(String arg0, String arg1) {
-                // arg0 is the event name and arg1 its payload. arg0 must not be null. Names not
-                // listed here go to DoNativeJsbEvent.
-                if (arg0.compareTo("eventHidSplash") == 0) {
+            public void onScript(String eventName, String payload) {
+                // eventName must not be null. Names not listed here go to DoNativeJsbEvent.
+                if (eventName.compareTo("eventHidSplash") == 0) {
                     hideSplash();
-                } else if (arg0.compareTo("eventShopLoad") == 0) {
-                    loadProductList(arg1);
-                } else if (arg0.compareTo("eventShopCheckHistory") == 0) {
+                } else if (eventName.compareTo("eventShopLoad") == 0) {
+                    loadProductList(payload);
+                } else if (eventName.compareTo("eventShopCheckHistory") == 0) {
                     checkHistoryPlay();
-                } else if (arg0.compareTo("eventShopBuy") == 0) {
-                    onClickGooglePlay(arg1);
+                } else if (eventName.compareTo("eventShopBuy") == 0) {
+                    onClickGooglePlay(payload);
                 } else {
-                    DoNativeJsbEvent(arg0, arg1);
+                    DoNativeJsbEvent(eventName, payload);
                 }
             }
         });
@@ -198,7 +195,6 @@ public class AppActivity extends CocosActivity {
                 initGDRP();
 
                 TreeMap<String, Object> result = new TreeMap<>();
-                JSONObject jsonobj = new JSONObject();
 
                 result.put("eventName", "eventHidSplash");
                 result.put("status", "success");
@@ -245,7 +241,7 @@ public class AppActivity extends CocosActivity {
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         SDKWrapper.shared().onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
@@ -351,10 +347,9 @@ public class AppActivity extends CocosActivity {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        Map<String, String> map = new HashMap<>();
-        Iterator<?> keys = json.keys();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String key = (String)keys.next();
+            String key = keys.next();
             String value= null;
             try {
                 value = json.getString(key);
@@ -706,10 +701,9 @@ public class AppActivity extends CocosActivity {
         });
 
 
-        Activity activityContext = (Activity) mContext;
         // The reward callback sends a separate "rewarded" message with the amount, apart from the
         // "opened" and "closed" messages.
-        rewardedAd.show(activityContext, rewardItem -> {
+        rewardedAd.show(mContext, rewardItem -> {
             TreeMap<String, Object> datamap = new TreeMap<>();
             datamap.put("rewardCount", rewardItem.getAmount());
             datamap.put("ad", "admob");
@@ -725,8 +719,7 @@ public class AppActivity extends CocosActivity {
      * thread or in SDK callbacks.
      */
     public void showAdFinish(TreeMap<String, Object> result) {
-        JSONObject jsonobj = new JSONObject(result);
-        String evCode = jsonobj.toString();
+        String evCode = new JSONObject(result).toString();
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
